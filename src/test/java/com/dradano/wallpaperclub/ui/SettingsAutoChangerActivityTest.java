@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -224,5 +225,19 @@ public class SettingsAutoChangerActivityTest {
             assertEquals(R.anim.slide_enter, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
             assertEquals(R.anim.slide_exit, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
         }
+    }
+
+    @Test
+    public void showsWhenThisAppsLiveWallpaperIsActive() {
+        SettingsAutoChangerActivity activity = open();
+        assertEquals(activity.getString(R.string.live_wallpaper_title), ((TextView) activity.findViewById(R.id.liveWallpaperTitle)).getText().toString());
+        assertNull(((ImageView) activity.findViewById(R.id.imageLiveWallpaperStatus)).getDrawable());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
+        WallpaperManager.getInstance(activity).setWallpaperComponent(new ComponentName(activity, LiveWallpaperService.class));
+        activity = open();
+        assertEquals(activity.getString(R.string.live_wallpaper_already_set_title), ((TextView) activity.findViewById(R.id.liveWallpaperTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.live_wallpaper_already_set_text), ((TextView) activity.findViewById(R.id.liveWallpaperText)).getText().toString());
+        assertEquals(R.drawable.checked, shadowOf(((ImageView) activity.findViewById(R.id.imageLiveWallpaperStatus)).getDrawable()).getCreatedFromResId());
     }
 }
