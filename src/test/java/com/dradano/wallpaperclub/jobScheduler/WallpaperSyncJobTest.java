@@ -145,7 +145,7 @@ public class WallpaperSyncJobTest {
     }
 
     @Test
-    public void withoutTheRightConnectionNotifiesAndRetryRunsTheJobNow() {
+    public void withoutTheRightConnectionNotifiesAndRetryRunsTheJobNow() throws Exception {
         prf.setBoolean(ExtraClass.prefAutoChangeWifiOnlyChange, true);
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, -1}) {
             connect(type);
@@ -159,11 +159,7 @@ public class WallpaperSyncJobTest {
         connect(ConnectivityManager.TYPE_WIFI);
         Notification.Action retry = shadowOf(notificationManager).getNotification(1).actions[0];
         assertEquals("Retry", retry.title);
-        try {
-            retry.actionIntent.send();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        retry.actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notificationManager).getNotification(1));
         assertEquals(1, scheduled().getStartMs());
