@@ -97,7 +97,7 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
         alertDialog.setContentView(R.layout.dialog_wallpaper_categories);
         // The transparent window background lets the layout's own background define the dialog's
         // look.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(true);
         // This must follow setContentView, because it looks up the boxes in the dialog's content.
         // It must also come before the sync loop, because each opening builds a new dialog and
@@ -261,10 +261,10 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
         final Dialog alertDialog = new Dialog(this);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.dialog_color_list);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(true);
 
-        spectrumPalette = (SpectrumPalette) alertDialog.findViewById(R.id.colorPaletteDate);
+        spectrumPalette = alertDialog.findViewById(R.id.colorPaletteDate);
         // Opens with the stored colour already selected.
         spectrumPalette.setSelectedColor(prf.getInt(ExtraClass.prefDateColor));
 
@@ -295,26 +295,26 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
      * activity as their listener. Every id must exist in that dialog's layout.
      */
     private void setIdForCategoryCheckbox(Dialog dialog) {
-        prefCategoryMostPopular = (CheckBox) dialog.findViewById(R.id.categoryMostPopular);
-        prefCategoryRandom = (CheckBox) dialog.findViewById(R.id.categoryRandom);
-        prefCategoryEditor = (CheckBox) dialog.findViewById(R.id.categoryEditorPick);
-        prefCategoryNature = (CheckBox) dialog.findViewById(R.id.categoryNature);
-        prefCategoryLove = (CheckBox) dialog.findViewById(R.id.categoryLove);
-        prefCategoryCity = (CheckBox) dialog.findViewById(R.id.categoryCity);
-        prefCategoryAnimals = (CheckBox) dialog.findViewById(R.id.categoryAnimals);
-        prefCategoryDark = (CheckBox) dialog.findViewById(R.id.categoryDark);
-        prefCategoryTechnology = (CheckBox) dialog.findViewById(R.id.categoryTechnology);
-        prefCategorySuperBike = (CheckBox) dialog.findViewById(R.id.categorySuperBike);
-        prefCategorySuperCar = (CheckBox) dialog.findViewById(R.id.categorySuperCar);
-        prefCategoryPeople = (CheckBox) dialog.findViewById(R.id.categoryPeople);
-        prefCategoryAbstract = (CheckBox) dialog.findViewById(R.id.categoryAbstract);
-        prefCategoryMotivational = (CheckBox) dialog.findViewById(R.id.categoryMotivational);
-        prefCategoryCartoon = (CheckBox) dialog.findViewById(R.id.categoryCartoon);
-        prefCategoryGames = (CheckBox) dialog.findViewById(R.id.categoryGames);
-        prefCategoryFlowers = (CheckBox) dialog.findViewById(R.id.categoryFlowers);
-        prefCategoryMinimalist = (CheckBox) dialog.findViewById(R.id.categoryMinimalist);
-        prefCategorySports = (CheckBox) dialog.findViewById(R.id.categorySports);
-        prefCategoryOthers = (CheckBox) dialog.findViewById(R.id.categoryOthers);
+        prefCategoryMostPopular = dialog.findViewById(R.id.categoryMostPopular);
+        prefCategoryRandom = dialog.findViewById(R.id.categoryRandom);
+        prefCategoryEditor = dialog.findViewById(R.id.categoryEditorPick);
+        prefCategoryNature = dialog.findViewById(R.id.categoryNature);
+        prefCategoryLove = dialog.findViewById(R.id.categoryLove);
+        prefCategoryCity = dialog.findViewById(R.id.categoryCity);
+        prefCategoryAnimals = dialog.findViewById(R.id.categoryAnimals);
+        prefCategoryDark = dialog.findViewById(R.id.categoryDark);
+        prefCategoryTechnology = dialog.findViewById(R.id.categoryTechnology);
+        prefCategorySuperBike = dialog.findViewById(R.id.categorySuperBike);
+        prefCategorySuperCar = dialog.findViewById(R.id.categorySuperCar);
+        prefCategoryPeople = dialog.findViewById(R.id.categoryPeople);
+        prefCategoryAbstract = dialog.findViewById(R.id.categoryAbstract);
+        prefCategoryMotivational = dialog.findViewById(R.id.categoryMotivational);
+        prefCategoryCartoon = dialog.findViewById(R.id.categoryCartoon);
+        prefCategoryGames = dialog.findViewById(R.id.categoryGames);
+        prefCategoryFlowers = dialog.findViewById(R.id.categoryFlowers);
+        prefCategoryMinimalist = dialog.findViewById(R.id.categoryMinimalist);
+        prefCategorySports = dialog.findViewById(R.id.categorySports);
+        prefCategoryOthers = dialog.findViewById(R.id.categoryOthers);
 
         prefCategoryOthers.setOnCheckedChangeListener(this);
         prefCategoryMostPopular.setOnCheckedChangeListener(this);
@@ -343,29 +343,29 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
      * It reads preferences, so prf must be created first.
      */
     public void initView() {
-        colorCardCircle = (CardView) findViewById(R.id.selectedColorCard);
+        colorCardCircle = findViewById(R.id.selectedColorCard);
         // Keeps only the low 24 bits and prints them as six hex digits, so the alpha byte is
         // dropped and the card is always drawn opaque. For example, a stored 0x802196F3 becomes
         // "#2196F3".
         String hexColor = String.format("#%06X", (0xFFFFFF & prf.getInt(ExtraClass.prefDateColor)));
         colorCardCircle.setCardBackgroundColor(Color.parseColor(hexColor));
 
-        liveWallpaperText = (TextView) findViewById(R.id.liveWallpaperText);
-        liveWallpaperTitle = (TextView) findViewById(R.id.liveWallpaperTitle);
+        liveWallpaperText = findViewById(R.id.liveWallpaperText);
+        liveWallpaperTitle = findViewById(R.id.liveWallpaperTitle);
 
-        wallpaperCategoriesRelativeLayout = (RelativeLayout) findViewById(R.id.wallpaperCategoriesRelativeLayout);
-        chooseLiveWallpaper = (RelativeLayout) findViewById(R.id.setLiveWallpaperLayout);
-        chooseColorRelativeLayout = (RelativeLayout) findViewById(R.id.colorRelativeLayout);
-        specificTimeText = (TextView) findViewById(R.id.specificTimeText);
-        timedLayout = (RelativeLayout) findViewById(R.id.relativeLayoutTimed);
+        wallpaperCategoriesRelativeLayout = findViewById(R.id.wallpaperCategoriesRelativeLayout);
+        chooseLiveWallpaper = findViewById(R.id.setLiveWallpaperLayout);
+        chooseColorRelativeLayout = findViewById(R.id.colorRelativeLayout);
+        specificTimeText = findViewById(R.id.specificTimeText);
+        timedLayout = findViewById(R.id.relativeLayoutTimed);
         timedLayout.setOnClickListener(this);
-        frequencyLayout = (RelativeLayout) findViewById(R.id.relativeLayoutFrequency);
+        frequencyLayout = findViewById(R.id.relativeLayoutFrequency);
 
-        switchWifi = (Switch) findViewById(R.id.switch_wifi_download);
-        greyScaleSwitch = (Switch) findViewById(R.id.switch_auto_change_greyScale);
-        doubleTapToChange = (Switch) findViewById(R.id.double_tap);
-        todayDateStatus = (Switch) findViewById(R.id.todayDate);
-        frequencySpinner = (Spinner) findViewById(R.id.spinner_frequency);
+        switchWifi = findViewById(R.id.switch_wifi_download);
+        greyScaleSwitch = findViewById(R.id.switch_auto_change_greyScale);
+        doubleTapToChange = findViewById(R.id.double_tap);
+        todayDateStatus = findViewById(R.id.todayDate);
+        frequencySpinner = findViewById(R.id.spinner_frequency);
 
 
 
@@ -373,7 +373,7 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
         /*
          * To check if live wallpaper is set
          */
-        liveWallpaperStatus = (ImageView) findViewById(R.id.imageLiveWallpaperStatus);
+        liveWallpaperStatus = findViewById(R.id.imageLiveWallpaperStatus);
 
         WallpaperInfo info = WallpaperManager.getInstance(this).getWallpaperInfo();
         // Shows the "already set" state only when the active live wallpaper belongs to this app's
