@@ -462,7 +462,7 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
 
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The Spinner reports a selection once it is laid out, including the one made by
                 // setValues, before anyone has touched it. Without this guard, opening the screen
                 // would rewrite the frequency and show the toast.
@@ -470,7 +470,7 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
                     // The spinner position is stored as the frequency unchanged, for example
                     // position 3 stores 3. Positions above 9 store nothing, but the toast still
                     // shows the selected label.
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             prf.setInt(ExtraClass.prefAutoChangeFrequency, 0);
                             break;
@@ -533,19 +533,19 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
             }
 
             // Each click builds a new picker, seeded from the stored time or the current one.
-            TimePickerDialog TimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                     // Hour and minute are kept as separate decimal strings without padding. For
                     // 9:05 they are "9" and "5", and the text and toast show them that way.
-                    prf.setString(ExtraClass.prefAutoChangeHour, "" + i);
-                    prf.setString(ExtraClass.prefAutoChangeMinute, "" + i1);
+                    prf.setString(ExtraClass.prefAutoChangeHour, "" + hourOfDay);
+                    prf.setString(ExtraClass.prefAutoChangeMinute, "" + minute);
                     CustomDialog.lottieDialog(null, timePicker, 1.0f, R.raw.checked_done);
-                    specificTimeText.setText(getString(R.string.currently_set_to_change_at, "" + i, "" + i1));
-                    Toasty.info(SettingsAutoChangerActivity.this, getString(R.string.wallpaper_will_be_changed) + " " + i + ":" + i1, Toast.LENGTH_SHORT).show();
+                    specificTimeText.setText(getString(R.string.currently_set_to_change_at, "" + hourOfDay, "" + minute));
+                    Toasty.info(SettingsAutoChangerActivity.this, getString(R.string.wallpaper_will_be_changed) + " " + hourOfDay + ":" + minute, Toast.LENGTH_SHORT).show();
                 }
             }, mHour, mMinute, false);
-            TimePicker.show();
+            timePickerDialog.show();
         }
     }
 
@@ -651,67 +651,67 @@ public class SettingsAutoChangerActivity extends AppCompatActivity implements Vi
      * any other id is ignored.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.categoryAbstract:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(3), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(3), isChecked);
                 break;
             case R.id.categoryAnimals:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(4), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(4), isChecked);
                 break;
             case R.id.categoryCartoon:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(14), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(14), isChecked);
                 break;
             case R.id.categoryCity:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(12), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(12), isChecked);
                 break;
             case R.id.categoryDark:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(18), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(18), isChecked);
                 break;
             case R.id.categoryEditorPick:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(9), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(9), isChecked);
                 break;
             case R.id.categoryFlowers:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(19), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(19), isChecked);
                 break;
             case R.id.categoryGames:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(15), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(15), isChecked);
                 break;
             case R.id.categoryLove:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(17), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(17), isChecked);
                 break;
             case R.id.categoryMinimalist:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(16), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(16), isChecked);
                 break;
             case R.id.categoryMostPopular:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(0), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(0), isChecked);
                 break;
             case R.id.categoryMotivational:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(11), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(11), isChecked);
                 break;
             case R.id.categoryNature:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(2), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(2), isChecked);
                 break;
             case R.id.categoryOthers:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(13), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(13), isChecked);
                 break;
             case R.id.categoryPeople:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(10), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(10), isChecked);
                 break;
             case R.id.categoryRandom:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(1), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(1), isChecked);
                 break;
             case R.id.categorySports:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(5), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(5), isChecked);
                 break;
             case R.id.categorySuperBike:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(7), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(7), isChecked);
                 break;
             case R.id.categorySuperCar:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(8), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(8), isChecked);
                 break;
             case R.id.categoryTechnology:
-                prf.setBoolean(ExtraClass.prefCategoryList.get(6), b);
+                prf.setBoolean(ExtraClass.prefCategoryList.get(6), isChecked);
                 break;
         }
     }
