@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class CustomDialog {
     public static void lottieDialog(Context context, View view, float speed, int animation) {
         final Dialog dialog = new Dialog(context != null ? context : view.getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LottieAnimationView lottie = new LottieAnimationView(dialog.getContext());
         lottie.setComposition(LottieCompositionFactory.fromRawResSync(dialog.getContext(), animation).getValue());
         lottie.setSpeed(speed);
